@@ -1,0 +1,12 @@
+package com.fendetia.germanydatingapps;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.fendetia.germanydatingapps";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 25;
+  public static final String VERSION_NAME = "Germany Chat Room 1.0.25";
+}

@@ -1,0 +1,31 @@
+package com.fendetia.germanydatingapps
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.skyfishjy.library.RippleBackground
+
+class Splash : AppCompatActivity() {
+    internal var myCounter: CountDownTimer? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        supportActionBar?.hide()
+        val rippleBackground = findViewById<View>(R.id.content) as RippleBackground
+        rippleBackground.startRippleAnimation()
+        // After 2000 ms, opens SuperMain and finishes so Back does not return to the splash.
+        Handler().postDelayed(object : Runnable {
+            override fun run() {
+                val intent = Intent(this@Splash,SuperMain::class.java)
+                startActivity(intent)
+                finish()
+            }
+        }, 2000)
+
+    }
+}
