@@ -528,10 +528,11 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
     }
 
     /**
-     * Each call builds a batch for the initial adapter list and for paginate(). Entries are added
-     * to the spots field and that same list is returned.
+     * Each call builds a fresh batch for the initial adapter list and for paginate(), so paginate()
+     * appends new cards and leaves the shown ones as they are.
      */
     private fun createSpots(): List<Spot> {
+        val spots = ArrayList<Spot>()
         val spot1 = Spot(
             name = "ACHIMA, ",
             city = "18 Years",
@@ -1230,8 +1231,7 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
             }
 
         }
-        // The draw order is already random. Shuffling also mixes entries left from earlier calls
-        // with the new ones.
+        // The draw order is already random.
         spots.shuffle()
         return spots
       }

@@ -1,0 +1,12 @@
+// Small replacement for the CardStackView library: swipe directions.
+package com.yuyakaido.android.cardstackview;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public enum Direction {
+    Left, Right, Top, Bottom;
+
+    public static final List<Direction> HORIZONTAL = Collections.unmodifiableList(Arrays.asList(Left, Right));
+}
