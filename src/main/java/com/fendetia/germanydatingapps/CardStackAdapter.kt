@@ -98,16 +98,6 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
         holder.onlineStatusText.text = "Online"
         holder.onlineStatusSymbol.setImageResource(R.drawable.greendot)
 
-        mInterstitialAd.adListener = object : AdListener() {
-            override fun onAdClosed() {
-                val intent = Intent(context, DetailedActivity::class.java)
-                intent.putExtra("image", spot.imgId)
-                intent.putExtra("message", spot.message)
-                intent.putExtra("name", spot.name)
-                intent.putExtra("age", spot.city)
-                context!!.startActivity(intent)
-            }
-        }
         holder.info.setOnClickListener {
             if(haveNetworkConnection()) {
                 // counter is shared by all cards. With counter 0 the view opens at once and
@@ -123,6 +113,18 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
                 } else {
                     counter = 0
                     if (mInterstitialAd.isLoaded) {
+                        // The listener goes on the instance about to show, so closing it opens
+                        // the card that was tapped.
+                        mInterstitialAd.adListener = object : AdListener() {
+                            override fun onAdClosed() {
+                                val intent = Intent(context, DetailedActivity::class.java)
+                                intent.putExtra("image", spot.imgId)
+                                intent.putExtra("message", spot.message)
+                                intent.putExtra("name", spot.name)
+                                intent.putExtra("age", spot.city)
+                                context!!.startActivity(intent)
+                            }
+                        }
                         // show() runs on the current instance. requestInterstitial then replaces
                         // the field with a fresh instance loading the next ad.
                         mInterstitialAd.show()
