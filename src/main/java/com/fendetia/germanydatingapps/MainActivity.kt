@@ -244,7 +244,8 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
                 if (counter2 < 1) { counter2++ }
                 else {
                     // When the AdMob ad shows, goNext() is not called here. Its dismiss callback
-                    // in requestInterstitial2() opens MessageActivity after the ad closes.
+                    // in requestInterstitial2() opens MessageActivity after the ad closes, and its
+                    // failed-show callback opens it at once.
                     if(mInterstitialAd2 != null) {
                         mInterstitialAd2!!.show(this)
                         this.counter2 = 0
@@ -1140,14 +1141,14 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
             image = true
         )
 
-        // Draw 40 distinct random numbers in 1..79 and add the profile each one maps to
+        // Draw 40 distinct random numbers in 1..75 and add the profile each one maps to
         var countArray = ArrayList<Int>()
         for (i in 0..39) {
-            // nextInt(80) yields 0..79. 0 is rejected, and repeats are redrawn because countArray
+            // nextInt(76) yields 0..75. 0 is rejected, and repeats are redrawn because countArray
             // holds every value drawn in this call.
-            var k = rand.nextInt(80)
+            var k = rand.nextInt(76)
             while (k == 0 || countArray.contains(k)) {
-                k = rand.nextInt(80)
+                k = rand.nextInt(76)
             }
             countArray.add(k)
             // Draw values map to spots in order, except that spot15 and spot16 are skipped, so
@@ -1431,6 +1432,8 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             // Called when fullscreen content failed to show.
+                            mInterstitialAd2 = null
+                            goNext()
                         }
 
                         override fun onAdShowedFullScreenContent() {

@@ -60,7 +60,7 @@ class NewPrivacyPolicy : AppCompatActivity() {
                         editor.putString("priv", "accepted")
                         editor.apply()
                         // Without a loaded interstitial the screen moves on at once. Otherwise
-                        // goNext runs from the dismiss callback.
+                        // goNext runs from the dismiss or failed-show callback.
                         if (mInterstitialAd != null){
                             mInterstitialAd!!.show(this@NewPrivacyPolicy)
                         }else{
@@ -152,7 +152,8 @@ class NewPrivacyPolicy : AppCompatActivity() {
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                             // Called when fullscreen content failed to show.
-
+                            mInterstitialAd = null
+                            goNext()
                         }
 
                         // Cleared once shown, so the same ad object is never shown twice and a

@@ -12,6 +12,7 @@ import com.skyfishjy.library.RippleBackground
 
 class Splash : AppCompatActivity() {
     internal var myCounter: CountDownTimer? = null
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -19,7 +20,7 @@ class Splash : AppCompatActivity() {
         val rippleBackground = findViewById<View>(R.id.content) as RippleBackground
         rippleBackground.startRippleAnimation()
         // After 2000 ms, opens SuperMain and finishes so Back does not return to the splash.
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 val intent = Intent(this@Splash,SuperMain::class.java)
                 startActivity(intent)
@@ -27,5 +28,11 @@ class Splash : AppCompatActivity() {
             }
         }, 2000)
 
+    }
+
+    // Leaving during the delay (Back) cancels it, so SuperMain does not open after the user left.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -68,8 +68,8 @@ class SuperMain : AppCompatActivity() {
             // reports loaded, failed or impression, so a user cannot move on before the banner
             // request has settled.
             if(adLoading >= 1){
-                // The ad is null when it failed to load or has already been shown, so fall through
-                // to goNext() rather than blocking the user.
+                // The ad is null when it failed to load or show, or has already been shown, so fall
+                // through to goNext() rather than blocking the user.
                 if(mInterstitialAd != null){
                     mInterstitialAd?.show(this)
                 }else{
@@ -117,14 +117,14 @@ class SuperMain : AppCompatActivity() {
         loadBanner()
 
 
-        // All three ad callbacks below count toward adLoading and hide the progress bar. Each one
-        // also calls startDialog.show() while prefCheck is null.
+        // All three ad callbacks below count toward adLoading and hide the progress bar. The first
+        // of them also calls startDialog.show() while prefCheck is null.
         mAdView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 adLoading += 1;
                 progressBar.visibility = View.GONE
-                if(prefCheck==null){
+                if(prefCheck==null && adLoading == 1){
                     startDialog.show()
                 }
             }
@@ -132,7 +132,7 @@ class SuperMain : AppCompatActivity() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 adLoading += 1;
                 progressBar.visibility = View.GONE
-                if(prefCheck==null){
+                if(prefCheck==null && adLoading == 1){
                     startDialog.show()
                 }
                 super.onAdFailedToLoad(adError)
@@ -141,7 +141,7 @@ class SuperMain : AppCompatActivity() {
             override fun onAdImpression() {
                 adLoading += 1;
                 progressBar.visibility = View.GONE
-                if(prefCheck==null){
+                if(prefCheck==null && adLoading == 1){
                     startDialog.show()
                 }
                 super.onAdImpression()
@@ -309,6 +309,8 @@ class SuperMain : AppCompatActivity() {
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         // Called when fullscreen content failed to show.
+                        mInterstitialAd = null
+                        goNext()
                     }
 
                     override fun onAdShowedFullScreenContent() {

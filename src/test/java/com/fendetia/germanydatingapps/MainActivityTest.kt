@@ -73,7 +73,7 @@ class MainActivityTest {
 
     @Before fun online() = setNetwork(true)
 
-    @After fun noFill() { MobileAds.fill = false; MoPub.fill = false }
+    @After fun noFill() { MobileAds.fill = false; MobileAds.showFails = false; MoPub.fill = false }
 
     @Test fun topCardShowsProfileAndLikeSkipAndDragSwipe() {
         start()
@@ -238,7 +238,7 @@ class MainActivityTest {
         assertEquals(listOf(0, 6), n.toList())
     }
 
-    @Test fun cancelThroughLoadedAdMobReachesChatOnDismissal() {
+    @Test fun cancelThroughLoadedAdMobReachesChatOnDismissalOrFailedShow() {
         MobileAds.fill = true
         start()
         btn(R.id.message_button)
@@ -246,6 +246,12 @@ class MainActivityTest {
         assertNull(next())
         idle()
         assertEquals(MessageActivity::class.java.name, next().opens())
+        MobileAds.showFails = true
+        cancelMessage()
+        assertNull(next())
+        cancelMessage()
+        assertEquals(MessageActivity::class.java.name, next().opens())
+        assertNull(a.mInterstitialAd2)
     }
 
     @Test fun rateFallsBackToWebStoreWithoutMarketApp() {

@@ -28,7 +28,7 @@ class PolicyTest {
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Before fun online() = setNetwork(true)
-    @After fun reset() { MobileAds.fill = false }
+    @After fun reset() { MobileAds.fill = false; MobileAds.showFails = false }
 
     @Test
     fun newPolicyAcceptStoresPrivOpensMainAndFinishes() {
@@ -72,6 +72,18 @@ class PolicyTest {
         assertEquals("accepted", priv())
         assertNull(started(a))
         assertFalse(a.isFinishing)
+        idle()
+        assertEquals(MainActivity::class.java.name, started(a))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun interstitialThatFailsToShowStillOpensMain() {
+        MobileAds.fill = true
+        MobileAds.showFails = true
+        val a = launch()
+        idle()
+        a.accepted.performClick()
         idle()
         assertEquals(MainActivity::class.java.name, started(a))
         assertTrue(a.isFinishing)

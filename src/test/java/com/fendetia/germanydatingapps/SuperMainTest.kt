@@ -34,7 +34,7 @@ class SuperMainTest {
     private fun started(a: SuperMain) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Before fun online() = setNetwork(true)
-    @After fun reset() { MobileAds.fill = false }
+    @After fun reset() { MobileAds.fill = false; MobileAds.showFails = false }
 
     @Test
     fun bannerAnswerHidesProgressThenSearchShowsStartDialogOrOpensMain() {
@@ -88,6 +88,19 @@ class SuperMainTest {
         assertNull(started(a))
         idle()
         assertEquals(MainActivity::class.java.name, started(a))
+    }
+
+    @Test
+    fun interstitialThatFailsToShowStillOpensMain() {
+        MobileAds.fill = true
+        MobileAds.showFails = true
+        storePriv()
+        val a = launch()
+        idle()
+        a.searchBtn.performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, started(a))
+        assertNull(a.mInterstitialAd)
     }
 
     @Test
