@@ -49,7 +49,7 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
         reportDialog = Dialog(this.context!!, R.style.FullHeightDialog)
         reportDialog.setContentView(R.layout.reportdialog)
         reportDialog.setCancelable(true)
-        reportImage = reportDialog.findViewById(R.id.reportImage) as TextView
+        reportImage = reportDialog.findViewById(R.id.reportImage)
         reportImage.setOnClickListener {
             reportDialog.cancel()
             if(haveNetworkConnection()) {
@@ -58,7 +58,7 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
                 Toast.makeText(this.context, "We need network connection to proceed!", Toast.LENGTH_SHORT).show()
             }
         }
-        reportUser = reportDialog.findViewById(R.id.reportUser) as TextView
+        reportUser = reportDialog.findViewById(R.id.reportUser)
         reportUser.setOnClickListener {
             reportDialog.cancel()
             if(haveNetworkConnection()) {
@@ -72,7 +72,7 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
         afterReport = Dialog(this.context!!, R.style.FullHeightDialog)
         afterReport.setContentView(R.layout.afterreport)
         afterReport.setCancelable(true)
-        ok = afterReport.findViewById(R.id.ok) as TextView
+        ok = afterReport.findViewById(R.id.ok)
         ok.setOnClickListener {
             afterReport.cancel()
         }
@@ -89,7 +89,7 @@ class CardStackAdapter(var context: Context?, var spots: List<Spot> = emptyList(
                 Toast.makeText(this.context, "We need network connection to proceed!", Toast.LENGTH_SHORT).show()
             }
         }
-        holder.name.text = spot.name.toString()
+        holder.name.text = spot.name
         holder.city.text = spot.city
         Glide.with(holder.image)
             .load(spot.imgId)

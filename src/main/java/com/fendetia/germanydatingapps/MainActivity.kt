@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
         moPubInterstitial.interstitialAdListener = this
         moPubInterstitial.load()
 
-        progressBar = findViewById<View>(R.id.pb) as ProgressBar
+        progressBar = findViewById(R.id.pb)
         mAdView = AdView(this)
         val adContainer = findViewById<FrameLayout>(R.id.ad_view_container)
         adContainer.addView(mAdView)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
-import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -17,7 +16,7 @@ class Splash : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         supportActionBar?.hide()
-        val rippleBackground = findViewById<View>(R.id.content) as RippleBackground
+        val rippleBackground = findViewById<RippleBackground>(R.id.content)
         rippleBackground.startRippleAnimation()
         // After 2000 ms, opens SuperMain and finishes so Back does not return to the splash.
         handler.postDelayed(object : Runnable {
