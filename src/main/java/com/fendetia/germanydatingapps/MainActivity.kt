@@ -65,7 +65,6 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
 
     var counter1: Int = 3
     var counter2: Int = 3
-    val spots = ArrayList<Spot>()
     var rand = Random()
     lateinit var progressBar: ProgressBar
     lateinit var mAdView : AdView
@@ -648,10 +647,6 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
             online = true,
             image = true
         )
-        // spot15 and spot16 refer to the same object as spot14. No draw value maps to them; draw
-        // 15 maps to spot17.
-        val spot15 = spot14
-        val spot16 = spot14
         val spot17 = Spot(
             name = "Mila, ",
             city = "26 Years",
@@ -1151,8 +1146,8 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
                 k = rand.nextInt(76)
             }
             countArray.add(k)
-            // Draw values map to spots in order, except that spot15 and spot16 are skipped, so
-            // value 15 gives spot17 and value 75 gives spot77.
+            // Draw values 1..14 give spot1..spot14; the names then skip 15 and 16, so value 15
+            // gives spot17 and value 75 gives spot77.
             when (k) {
                 1 -> { spots.add(spot1)}
                 2 -> { spots.add(spot2)}

@@ -154,14 +154,7 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
         name = findViewById(R.id.girlName)
         supportActionBar?.hide()
         requestInterstitial()
-        val extras = Bundle()
-        val consentInformation = ConsentInformation.getInstance(applicationContext)
-        if (consentInformation.consentStatus == ConsentStatus.NON_PERSONALIZED) {
-            extras.putString("npa", "1")
-        }
-        val intent = intent
         var nameString = intent.getStringExtra("name")
-        nameString.replace(",","")
         // Empty names show a placeholder. Otherwise commas become spaces.
         if (nameString.length == 0) {
             name.text = "Not Available!"
@@ -176,7 +169,6 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
         goBack.setOnClickListener {
             finish()
         }
-        val window = window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The status bar colour is only set on API 23 and above.
@@ -235,8 +227,7 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
         if (consentInformation.consentStatus == ConsentStatus.NON_PERSONALIZED) {
             extras.putString("npa", "1")
         }
-        val request: AdRequest
-        request = AdRequest.Builder()
+        val request = AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                 .build()
 
