@@ -60,11 +60,11 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
     private val adapter by lazy { CardStackAdapter(this, createSpots()) }
     var rewindCheck: Int = 0
 
-    lateinit var xyc: Dialog
+    lateinit var messageDialog: Dialog
     var name: String = " "
 
-    var counter1: Int = 3
-    var counter2: Int = 3
+    var swipeCounter: Int = 3
+    var cancelCounter: Int = 3
     var rand = Random()
     lateinit var progressBar: ProgressBar
     lateinit var mAdView : AdView
@@ -135,19 +135,19 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
 
 
     /**
-     * Ads only count swipes made while online. counter1 starts at 3, so the first swipe already
-     * tries the MoPub interstitial. After a show it resets to 0, and later swipes go 0→1, 1→2,
-     * then show on the third.
+     * Ads only count swipes made while online. swipeCounter starts at 3, so the first swipe
+     * already tries the MoPub interstitial. After a show it resets to 0, and later swipes go 0→1,
+     * 1→2, then show on the third.
      */
     override fun onCardSwiped(direction: Direction) {
         if (haveNetworkConnection()) {
-            if (counter1 < 2) { counter1++ }
+            if (swipeCounter < 2) { swipeCounter++ }
             else {
                 // If the MoPub ad is not ready, the count is not reset. Each further swipe retries
                 // load() until an ad shows.
                 if (moPubInterstitial.isReady) {
                     moPubInterstitial.show()
-                    counter1 = 0
+                    swipeCounter = 0
                 }
                 else { moPubInterstitial.load() }
             }
@@ -204,17 +204,17 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
     private fun setupButton() {
 
         val messageButton: View = findViewById(R.id.message_button)
-        xyc = Dialog(this, R.style.FullHeightDialog)
-        xyc.setContentView(R.layout.custom_dialog)
+        messageDialog = Dialog(this, R.style.FullHeightDialog)
+        messageDialog.setContentView(R.layout.custom_dialog)
 
         // Back or a touch outside the dialog dismisses it without running the cancel button's
-        // listener, so counter2 and navigation are left untouched.
-        xyc.setCancelable(true)
+        // listener, so cancelCounter and navigation are left untouched.
+        messageDialog.setCancelable(true)
 
 
 
-        val cancel_dialog = xyc.findViewById<Button>(R.id.cancel)
-        val rate_app = xyc.findViewById<Button>(R.id.rateApp)
+        val cancel_dialog = messageDialog.findViewById<Button>(R.id.cancel)
+        val rate_app = messageDialog.findViewById<Button>(R.id.rateApp)
 
 
 
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
         messageButton.setOnClickListener {
 
             if (haveNetworkConnection()) {
-                xyc.show()
+                messageDialog.show()
             }
             else {
                 Toast.makeText(this, "We need network connection to proceed!", Toast.LENGTH_SHORT).show()
@@ -237,27 +237,27 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
         // interstitials.
         cancel_dialog.setOnClickListener {
             if (haveNetworkConnection()) {
-                xyc.cancel()
-                // counter2 starts at 3, so the first online tap takes the ad path. After an AdMob
-                // show it resets to 0, so taps then alternate between closing only and an ad.
-                if (counter2 < 1) { counter2++ }
+                messageDialog.cancel()
+                // cancelCounter starts at 3, so the first online tap takes the ad path. After an
+                // AdMob show it resets to 0, so taps then alternate between closing only and an ad.
+                if (cancelCounter < 1) { cancelCounter++ }
                 else {
                     // When the AdMob ad shows, goNext() is not called here. Its dismiss callback
                     // in requestInterstitial2() opens MessageActivity after the ad closes, and its
                     // failed-show callback opens it at once.
                     if(mInterstitialAd2 != null) {
                         mInterstitialAd2!!.show(this)
-                        this.counter2 = 0
+                        this.cancelCounter = 0
                     }
                     else {
                         // With no AdMob ad loaded, a new load starts and MessageActivity opens at
-                        // once. MoPub is also tried, and counter2 resets only if MoPub shows.
+                        // once. MoPub is also tried, and cancelCounter resets only if MoPub shows.
                         requestInterstitial2()
                         goNext()
 
                         if (moPubInterstitial.isReady) {
                             moPubInterstitial.show()
-                            counter2 = 0
+                            cancelCounter = 0
                         }
                         else { moPubInterstitial.load() }
                     }
@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity(), CardStackListener, MoPubInterstitial.I
         }
 
         rate_app.setOnClickListener {
-            xyc.cancel()
+            messageDialog.cancel()
 
             // The market: scheme opens the store app directly. If nothing handles it, the
             // ActivityNotFoundException is caught and the web page is opened instead.

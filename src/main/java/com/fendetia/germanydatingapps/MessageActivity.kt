@@ -172,7 +172,7 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The status bar colour is only set on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.statusBarColor = ContextCompat.getColor(this,R.color.colorPrimaryDark)
         }
 
@@ -294,7 +294,7 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
         // Locate the view that will hold the headline, set its text, and call the
         // UnifiedNativeAdView's setHeadlineView method to register it.
         val icon = myAdView.findViewById<ImageView>(R.id.ad_icon)
-        val favImage = myAdView.findViewById<TextView>(R.id.ad_headline)
+        val headline = myAdView.findViewById<TextView>(R.id.ad_headline)
         val sponsored = myAdView.findViewById<TextView>(R.id.ad_advertiser)
         val action = myAdView.findViewById<Button>(R.id.ad_call_to_action)
 
@@ -312,12 +312,12 @@ class MessageActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdLis
             icon.layoutParams.height = resources.getDimension(R.dimen.imageview_height).toInt()
             icon.layoutParams.width = resources.getDimension(R.dimen.imageview_width).toInt()
             icon.requestLayout()
-            favImage.textSize = 14f
+            headline.textSize = 14f
             sponsored.textSize = 11f
         }
         // The views must be registered before the casts below, which read them back through these
         // properties.
-        myAdView.headlineView = favImage
+        myAdView.headlineView = headline
         myAdView.callToActionView = action
         myAdView.iconView = icon
         myAdView.advertiserView = sponsored

@@ -289,15 +289,15 @@ class SuperMain : AppCompatActivity() {
     fun requestInterstitial(){
         var adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this, getString(R.string.interstitial_admob), adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 mInterstitialAd=null
                 Log.d("INTERSTITIAL FAILED", "==========================================")
 
             }
 
-            override fun onAdLoaded(p0: InterstitialAd) {
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 Log.d("INTERSTITIAL LOADED", "==========================================")
-                mInterstitialAd = p0
+                mInterstitialAd = interstitialAd
                 // The ad is cleared as soon as it is shown, so a second tap cannot show the same
                 // instance again. Dismissing it loads a fresh one and then moves on with goNext().
                 mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -318,7 +318,7 @@ class SuperMain : AppCompatActivity() {
                         mInterstitialAd = null
                     }
                 }
-                super.onAdLoaded(p0)
+                super.onAdLoaded(interstitialAd)
             }
 
         })

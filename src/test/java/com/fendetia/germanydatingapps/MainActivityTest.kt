@@ -47,7 +47,7 @@ class MainActivityTest {
     private fun start() { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); idle() }
     private fun tap(v: View?) { v!!.performClick(); idle() }
     private fun btn(id: Int) = tap(a.findViewById(id))
-    private fun cancelMessage() { btn(R.id.message_button); tap(a.xyc.findViewById(R.id.cancel)) }
+    private fun cancelMessage() { btn(R.id.message_button); tap(a.messageDialog.findViewById(R.id.cancel)) }
     private fun next(): Intent? = shadowOf(a).nextStartedActivity
     private fun Intent?.opens() = this?.component?.className
 
@@ -150,15 +150,15 @@ class MainActivityTest {
         start()
         btn(R.id.like_button)
         btn(R.id.message_button)
-        assertTrue(a.xyc.isShowing)
-        tap(a.xyc.findViewById(R.id.cancel))
-        assertFalse(a.xyc.isShowing)
+        assertTrue(a.messageDialog.isShowing)
+        tap(a.messageDialog.findViewById(R.id.cancel))
+        assertFalse(a.messageDialog.isShowing)
         val chat = next()
         assertEquals(MessageActivity::class.java.name, chat.opens())
         assertEquals(topName, chat!!.getStringExtra("name"))
         btn(R.id.message_button)
-        tap(a.xyc.findViewById(R.id.rateApp))
-        assertFalse(a.xyc.isShowing)
+        tap(a.messageDialog.findViewById(R.id.rateApp))
+        assertFalse(a.messageDialog.isShowing)
         val market = next()!!
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.fendetia.germanydatingapps", market.dataString)
@@ -167,8 +167,8 @@ class MainActivityTest {
     @Test fun offlineSwipeMessageAndCancelReturnToSuperMain() {
         val ways = listOf<() -> Unit>(
             { setNetwork(false); btn(R.id.like_button) },
-            { setNetwork(false); btn(R.id.message_button); assertFalse(a.xyc.isShowing) },
-            { btn(R.id.message_button); setNetwork(false); tap(a.xyc.findViewById(R.id.cancel)) })
+            { setNetwork(false); btn(R.id.message_button); assertFalse(a.messageDialog.isShowing) },
+            { btn(R.id.message_button); setNetwork(false); tap(a.messageDialog.findViewById(R.id.cancel)) })
         ways.forEachIndexed { k, way ->
             setNetwork(true)
             start()
@@ -242,7 +242,7 @@ class MainActivityTest {
         MobileAds.fill = true
         start()
         btn(R.id.message_button)
-        a.xyc.findViewById<View>(R.id.cancel).performClick()
+        a.messageDialog.findViewById<View>(R.id.cancel).performClick()
         assertNull(next())
         idle()
         assertEquals(MessageActivity::class.java.name, next().opens())
@@ -261,7 +261,7 @@ class MainActivityTest {
         shadowOf(a.packageManager).addResolveInfoForIntent(web, browser)
         shadowOf(a.application).checkActivities(true)
         btn(R.id.message_button)
-        tap(a.xyc.findViewById(R.id.rateApp))
+        tap(a.messageDialog.findViewById(R.id.rateApp))
         assertEquals(web.dataString, next()!!.dataString)
         assertNull(next())
     }
